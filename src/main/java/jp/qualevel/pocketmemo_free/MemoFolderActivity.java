@@ -475,10 +475,10 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 					throw new Exception(e);
 				}
 
-			mDeleteFolder = null;
 			//パネルのデータを更新する
 			List<Folder> list = mMemoFolderView.getFolderList();
 			list.remove(mDeleteFolder);
+			mDeleteFolder = null;
 			mMemoFolderView.setCreateFolderList(list);
 			return true;
 		}

@@ -48,6 +48,10 @@ public final class R {
         public static final int yellow = 2131230751;
     }
 
+    public static final class dimen {
+        public static final int folder_text_size = 2131165184;
+    }
+
     public static final class drawable {
         public static final int back_top = 2130837504;
         public static final int back_washi = 2130837505;

@@ -24,16 +24,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private static final String ASSET_DB_FILE = "pocketmemo_free.db";
 	/**
-	 * Absolute path under the app's data directory; it must match DB_NAME for the helper to open
-	 * the copied file.
+	 * The file the helper opens for DB_NAME, so that the copy from assets is the one it opens.
 	 */
-	private static final String DB_PATH = "/data/data/jp.qualevel.pocketmemo_free/databases/" + DB_NAME;
+	private final String DB_PATH;
 
 	private Context mContext;
 
 	public DatabaseHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		this.mContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getPath();
 	}
 
 	@Override
