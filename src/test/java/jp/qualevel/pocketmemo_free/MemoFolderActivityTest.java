@@ -1,7 +1,10 @@
 package jp.qualevel.pocketmemo_free;
 
+import static jp.qualevel.pocketmemo_free.TestSupport.createFolder;
 import static jp.qualevel.pocketmemo_free.TestSupport.doubleTap;
 import static jp.qualevel.pocketmemo_free.TestSupport.drag;
+import static jp.qualevel.pocketmemo_free.TestSupport.fillFolderDialog;
+import static jp.qualevel.pocketmemo_free.TestSupport.folderView;
 import static jp.qualevel.pocketmemo_free.TestSupport.idle;
 import static jp.qualevel.pocketmemo_free.TestSupport.longPress;
 import static jp.qualevel.pocketmemo_free.TestSupport.next;
@@ -42,7 +45,6 @@ import jp.qualevel.pocketmemo_free.dao.MemoDao;
 import jp.qualevel.pocketmemo_free.data.Folder;
 import jp.qualevel.pocketmemo_free.data.Memo;
 import jp.qualevel.pocketmemo_free.database.DatabaseHelper;
-import jp.qualevel.pocketmemo_free.widget.MemoFolderSettingDialog;
 import jp.qualevel.pocketmemo_free.widget.MemoFolderView;
 
 /** Jobs 2-10 and 22: the folder screen. */
@@ -56,26 +58,6 @@ public class MemoFolderActivityTest {
 
     private static MemoFolderActivity open() {
         return Robolectric.setupActivity(MemoFolderActivity.class);
-    }
-
-    private static MemoFolderView folderView(MemoFolderActivity activity) {
-        return activity.findViewById(R.id.viewMemoFolder);
-    }
-
-    private static Folder createFolder(MemoFolderActivity activity, String title, int radioId) {
-        activity.findViewById(R.id.imgButtonNewFolder).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        fillFolderDialog(dialog, title, radioId);
-        List<Folder> list = folderView(activity).getFolderList();
-        return list.get(list.size() - 1);
-    }
-
-    private static void fillFolderDialog(Dialog dialog, String title, int radioId) {
-        assertTrue(dialog instanceof MemoFolderSettingDialog);
-        ((EditText) dialog.findViewById(R.id.editTextDialogFolderTtitle)).setText(title);
-        ((RadioGroup) dialog.findViewById(R.id.radioGaroupFolderColor)).check(radioId);
-        dialog.findViewById(R.id.buttonOk).performClick();
-        idle();
     }
 
     private static float centerX(Folder folder) {

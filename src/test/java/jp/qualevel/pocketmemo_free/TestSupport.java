@@ -1,6 +1,7 @@
 package jp.qualevel.pocketmemo_free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
 import java.time.Duration;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import jp.qualevel.pocketmemo_free.data.Folder;
+import jp.qualevel.pocketmemo_free.widget.MemoFolderSettingDialog;
+import jp.qualevel.pocketmemo_free.widget.MemoFolderView;
 
 /** Touches, looper and screen changes as a person drives them, shared by the screen tests. */
 final class TestSupport {
@@ -75,6 +86,36 @@ final class TestSupport {
         }
         touch(view, MotionEvent.ACTION_UP, toX, toY, down);
         wait(ViewConfiguration.getDoubleTapTimeout() + 50);
+    }
+
+    static MemoFolderView folderView(MemoFolderActivity activity) {
+        return activity.findViewById(R.id.viewMemoFolder);
+    }
+
+    /** New Folder, then the dialog filled in and OK; returns the folder that was added. */
+    static Folder createFolder(MemoFolderActivity activity, String title, int radioId) {
+        activity.findViewById(R.id.imgButtonNewFolder).performClick();
+        fillFolderDialog(ShadowDialog.getLatestDialog(), title, radioId);
+        List<Folder> list = folderView(activity).getFolderList();
+        return list.get(list.size() - 1);
+    }
+
+    static void fillFolderDialog(Dialog dialog, String title, int radioId) {
+        assertTrue(dialog instanceof MemoFolderSettingDialog);
+        ((EditText) dialog.findViewById(R.id.editTextDialogFolderTtitle)).setText(title);
+        ((RadioGroup) dialog.findViewById(R.id.radioGaroupFolderColor)).check(radioId);
+        dialog.findViewById(R.id.buttonOk).performClick();
+        idle();
+    }
+
+    /** From the folder screen: a new folder, selected and opened. */
+    static MemoListActivity openNewFolder(String title) {
+        MemoFolderActivity folders = Robolectric.setupActivity(MemoFolderActivity.class);
+        Folder folder = createFolder(folders, title, R.id.radioFolderColorBlue);
+        tap(folderView(folders), folder.getFolderRectF().centerX(), folder.getFolderRectF().centerY());
+        folders.findViewById(R.id.imgButtonOpenFolder).performClick();
+        idle();
+        return next(folders, MemoListActivity.class);
     }
 
     /** Starts the screen that {@code from} asked for, with the intent it gave. */

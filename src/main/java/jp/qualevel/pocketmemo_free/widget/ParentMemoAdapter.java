@@ -483,6 +483,8 @@ public class ParentMemoAdapter implements Memo.InsertMemoLevelOverSetListener {
     public void addMemoToActive(Memo addMemo) {
 
         boolean addFinish = false;
+        // A flag left over from an earlier refused move must not drop this memo.
+        sLevelOverFlg = false;
 
 
         synchronized (mMemoList) {

@@ -1,0 +1,260 @@
+package jp.qualevel.pocketmemo_free;
+
+import static jp.qualevel.pocketmemo_free.TestSupport.doubleTap;
+import static jp.qualevel.pocketmemo_free.TestSupport.drag;
+import static jp.qualevel.pocketmemo_free.TestSupport.idle;
+import static jp.qualevel.pocketmemo_free.TestSupport.next;
+import static jp.qualevel.pocketmemo_free.TestSupport.openNewFolder;
+import static jp.qualevel.pocketmemo_free.TestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jp.qualevel.pocketmemo_free.data.Memo;
+import jp.qualevel.pocketmemo_free.widget.MemoTreeView;
+
+/** Jobs 11-16 and 21: the memo tree of one folder. */
+@RunWith(RobolectricTestRunner.class)
+public class MemoListActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.runTasksInline();
+    }
+
+    static MemoTreeView tree(MemoListActivity list) {
+        MemoTreeView view = list.findViewById(R.id.viewMemoTree);
+        // The screen draws the tree before a person can touch it.
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        view.draw(new Canvas(bitmap));
+        return view;
+    }
+
+    /** The tree as unique ids, children in brackets: "3[4[5]] 6". */
+    static String shape(List<Memo> memos) {
+        StringBuilder sb = new StringBuilder();
+        for (Memo memo : memos) {
+            sb.append(sb.length() > 0 ? " " : "").append(memo.getUniqueMemoId());
+            if (!memo.getChildMemos().isEmpty()) {
+                sb.append('[').append(shape(memo.getChildMemos())).append(']');
+            }
+        }
+        return sb.toString();
+    }
+
+    static Memo find(List<Memo> memos, int uniqueMemoId) {
+        for (Memo memo : memos) {
+            Memo found = memo.getUniqueMemoId() == uniqueMemoId ? memo : find(memo.getChildMemos(), uniqueMemoId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A point on the memo's own title strip, inside none of its children. */
+    static void tapMemo(MemoListActivity list, int uniqueMemoId) {
+        Memo memo = find(tree(list).getMemoList(), uniqueMemoId);
+        tap(tree(list), memo.getPoint_x() + 5, memo.getPoint_y() + 5);
+    }
+
+    static void dragMemo(MemoListActivity list, int uniqueMemoId, float toX, float toY) {
+        Memo memo = find(tree(list).getMemoList(), uniqueMemoId);
+        drag(tree(list), memo.getPoint_x() + 5, memo.getPoint_y() + 5, toX, toY);
+    }
+
+    /** New Memo; returns the unique id of the memo it added. */
+    static int newMemo(MemoListActivity list) {
+        String before = shape(tree(list).getMemoList());
+        list.findViewById(R.id.imgButtonNewMemo).performClick();
+        idle();
+        for (String id : shape(tree(list).getMemoList()).split("\\D+")) {
+            if (!id.isEmpty() && !(" " + before.replaceAll("\\D+", " ") + " ").contains(" " + id + " ")) {
+                return Integer.parseInt(id);
+            }
+        }
+        return -1;
+    }
+
+    private static void save(MemoListActivity list) {
+        shadowOf(list).clickMenuItem(R.id.menuSave);
+        idle();
+        assertEquals(list.getString(R.string.toast_memolist_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MemoListActivity reopen(MemoListActivity list) {
+        return Robolectric.buildActivity(MemoListActivity.class, list.getIntent()).setup().get();
+    }
+
+    @Test
+    public void newMemoGoesOnTopOrIntoTheSelectedMemo() {
+        MemoListActivity list = openNewFolder("Ideas");
+        int first = newMemo(list);
+        int second = newMemo(list);
+        assertEquals(second + " " + first, shape(tree(list).getMemoList()));
+        assertEquals("Non Title", find(tree(list).getMemoList(), second).getTitle());
+
+        tapMemo(list, first);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.imgButtonOpenMemo).getVisibility());
+        int child = newMemo(list);
+        assertEquals(second + " " + first + "[" + child + "]", shape(tree(list).getMemoList()));
+        assertEquals(1, find(tree(list).getMemoList(), child).getLevel());
+    }
+
+    @Test
+    public void savedTreeIsShownNestedWhenTheFolderOpensAgain() {
+        MemoListActivity list = openNewFolder("Ideas");
+        int top = newMemo(list);
+        tapMemo(list, top);
+        int child = newMemo(list);
+        tapMemo(list, child);
+        int grandChild = newMemo(list);
+        tap(tree(list), 2, tree(list).getHeight() - 2);
+        int last = newMemo(list);
+        String shape = shape(tree(list).getMemoList());
+        assertEquals(last + " " + top + "[" + child + "[" + grandChild + "]]", shape);
+        save(list);
+
+        MemoListActivity again = reopen(list);
+        List<Memo> memos = tree(again).getMemoList();
+        assertEquals(shape, shape(memos));
+        Memo loaded = find(memos, grandChild);
+        assertEquals(2, loaded.getLevel());
+        assertEquals(child, loaded.getParentUniqueMemoId());
+        assertEquals("Ideas", ((android.widget.TextView) again.findViewById(R.id.textViewFolderName)).getText().toString());
+    }
+
+    @Test
+    public void dragNestsOrReordersMemos() {
+        MemoListActivity list = openNewFolder("Ideas");
+        int a = newMemo(list);
+        int b = newMemo(list);
+        int c = newMemo(list);
+        assertEquals(c + " " + b + " " + a, shape(tree(list).getMemoList()));
+
+        // Onto a memo: it becomes that memo's child.
+        Memo target = find(tree(list).getMemoList(), a);
+        dragMemo(list, c, target.getPoint_x() + 40, target.getPoint_y() + 10);
+        assertEquals(b + " " + a + "[" + c + "]", shape(tree(list).getMemoList()));
+
+        // Beside the cards, above b: the child comes back to the top level there.
+        Memo child = find(tree(list).getMemoList(), c);
+        dragMemo(list, c, 1, -10);
+        assertEquals(c + " " + b + " " + a, shape(tree(list).getMemoList()));
+        assertEquals(0, find(tree(list).getMemoList(), c).getLevel());
+        assertTrue(child.getPoint_y() > 0);
+
+        // Beside the cards, below the last: moved to the end.
+        dragMemo(list, c, 1, find(tree(list).getMemoList(), a).getPoint_y() + 200);
+        assertEquals(b + " " + a + " " + c, shape(tree(list).getMemoList()));
+    }
+
+    @Test
+    public void sixthLevelIsRefused() {
+        MemoListActivity list = openNewFolder("Deep");
+        int loose = newMemo(list);
+        int parent = newMemo(list);
+        for (int level = 1; level < MemoTreeView.MEMO_MAX_LEVEL; level++) {
+            tapMemo(list, parent);
+            parent = newMemo(list);
+        }
+        assertEquals(MemoTreeView.MEMO_MAX_LEVEL - 1, find(tree(list).getMemoList(), parent).getLevel());
+        String shape = shape(tree(list).getMemoList());
+
+        tapMemo(list, parent);
+        list.findViewById(R.id.imgButtonNewMemo).performClick();
+        idle();
+        assertEquals(list.getString(R.string.toast_memolevel_over), ShadowToast.getTextOfLatestToast());
+        assertEquals(shape, shape(tree(list).getMemoList()));
+
+        ShadowToast.reset();
+        Memo deepest = find(tree(list).getMemoList(), parent);
+        dragMemo(list, loose, deepest.getPoint_x() + 20, deepest.getPoint_y() + 10);
+        assertEquals(list.getString(R.string.toast_memolevel_over), ShadowToast.getTextOfLatestToast());
+        assertEquals(shape, shape(tree(list).getMemoList()));
+    }
+
+    @Test
+    public void memoDroppedOnTrashIsDeletedWithItsChildren() {
+        MemoListActivity list = openNewFolder("Ideas");
+        int keep = newMemo(list);
+        int gone = newMemo(list);
+        tapMemo(list, gone);
+        newMemo(list);
+        MemoTreeView view = tree(list);
+
+        dragMemo(list, gone, view.getWidth() - 10, view.getHeight() - 80);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.dialog_delete_confirm), shadowOf(dialog).getTitle());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(String.valueOf(keep), shape(tree(list).getMemoList()));
+        assertEquals(list.getString(R.string.toast_memolist_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(keep), shape(tree(reopen(list)).getMemoList()));
+    }
+
+    @Test
+    public void folderButtonAndBackSaveAndReturn() {
+        MemoListActivity list = openNewFolder("Ideas");
+        int first = newMemo(list);
+        list.findViewById(R.id.imgButtonGoToFolder).performClick();
+        idle();
+        assertTrue(list.isFinishing());
+        MemoListActivity again = reopen(list);
+        assertEquals(String.valueOf(first), shape(tree(again).getMemoList()));
+
+        int second = newMemo(again);
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(again.isFinishing());
+        assertEquals(second + " " + first, shape(tree(reopen(again)).getMemoList()));
+    }
+
+    @Test
+    public void doubleTapOrOpenButtonOpensTheMemo() {
+        MemoListActivity list = openNewFolder("Ideas");
+        int memo = newMemo(list);
+        newMemo(list);
+        Memo target = find(tree(list).getMemoList(), memo);
+        doubleTap(tree(list), target.getPoint_x() + 5, target.getPoint_y() + 5);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(MemoEditActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(memo, intent.getIntExtra("unique_memo_id", 0));
+        assertTrue(list.isFinishing());
+
+        MemoListActivity again = reopen(list);
+        tapMemo(again, memo);
+        again.findViewById(R.id.imgButtonOpenMemo).performClick();
+        idle();
+        MemoEditActivity edit = next(again, MemoEditActivity.class);
+        assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void shareAsksForTheFullEdition() {
+        MemoListActivity list = openNewFolder("Ideas");
+        shadowOf(list).clickMenuItem(R.id.menuShareList);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.dialog_only_not_free_title), shadowOf(dialog).getTitle());
+        assertEquals(list.getString(R.string.dialog_notuse_share_message), shadowOf(dialog).getMessage());
+    }
+}
