@@ -7,6 +7,7 @@ import static jp.qualevel.pocketmemo_free.TestSupport.next;
 import static jp.qualevel.pocketmemo_free.TestSupport.openNewFolder;
 import static jp.qualevel.pocketmemo_free.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,24 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import java.util.ArrayList;
 import java.util.List;
+
+import org.junit.After;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,5 +268,70 @@ public class MemoListActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.dialog_only_not_free_title), shadowOf(dialog).getTitle());
         assertEquals(list.getString(R.string.dialog_notuse_share_message), shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourSettingsAreKeptAndDrawn() {
+        MemoListActivity list = openNewFolder("Ideas");
+        int parent = newMemo(list);
+        tapMemo(list, parent);
+        int child = newMemo(list);
+        save(list);
+
+        shadowOf(list).clickMenuItem(R.id.menuMemoColorSetting);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        Button levelTwo = settings.findViewById(R.id.buttonColorBackground_02);
+        assertEquals(Memo.colorSetting.backColors[1], ((ColorDrawable) levelTwo.getBackground()).getColor());
+        assertEquals(Memo.colorSetting.textColors[4], ((ColorDrawable) ((Button) settings.findViewById(R.id.buttonColorText_05)).getBackground()).getColor());
+
+        levelTwo.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<View>();
+        collect(picker.getWindow().getDecorView(), views);
+        List<SeekBar> bars = new ArrayList<SeekBar>();
+        Button ok = null;
+        for (View view : views) {
+            if (view instanceof SeekBar) {
+                bars.add((SeekBar) view);
+            } else if (view instanceof Button) {
+                ok = (Button) view;
+            }
+        }
+        assertEquals(Color.red(Memo.colorSetting.backColors[1]), bars.get(0).getProgress());
+        bars.get(0).setProgress(10);
+        bars.get(1).setProgress(200);
+        bars.get(2).setProgress(30);
+        ok.performClick();
+        int picked = Color.rgb(10, 200, 30);
+        assertEquals(picked, ((ColorDrawable) levelTwo.getBackground()).getColor());
+        settings.findViewById(R.id.buttonOk).performClick();
+        idle();
+        assertFalse(settings.isShowing());
+
+        // A new start: the colours come back from the settings, and level-2 memos use them.
+        Memo.colorSetting.clear();
+        MemoTreeView view = tree(reopen(list));
+        assertEquals(picked, Memo.colorSetting.backColors[1]);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Memo memo = find(view.getMemoList(), child);
+        assertEquals(picked, bitmap.getPixel((int) memo.getPoint_x() + 30, (int) memo.getPoint_y() + 3));
+        Memo top = find(view.getMemoList(), parent);
+        assertEquals(Memo.colorSetting.backColors[0], bitmap.getPixel((int) top.getPoint_x() + 5, (int) top.getPoint_y() + 3));
+    }
+
+    private static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    @After
+    public void resetColours() {
+        Memo.colorSetting.clear();
     }
 }

@@ -414,6 +414,7 @@ public class MemoDao {
 			// Descendants are loaded as a tree and deleted bottom-up before the memo itself.
 			List<Memo> list = findAllChildMemo(deleteMemo.getUniqueMemoId());
 			deleteAllChildMemosByParentUniqueId(list);
+			deleteMemoByParentUniqueId(deleteMemo.getUniqueMemoId());
 
 			String sql = "select * from memos where _id = ?";
 			cursor = mDatabase.rawQuery(sql, new String[] { String.valueOf(deleteMemo.getId())});
