@@ -2,12 +2,13 @@ package jp.qualevel.pocketmemo_free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,6 @@ public class StartUpActivityTest {
         StartUpActivity activity = Robolectric.setupActivity(StartUpActivity.class);
         assertNull(shadowOf(activity).getNextStartedActivity());
         Intent next = null;
-        long end = SystemClock.currentThreadTimeMillis() + 10000;
         for (long waited = 0; next == null && waited < 10000; waited += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -31,17 +31,16 @@ public class StartUpActivityTest {
         }
         assertNotNull(next);
         assertEquals(MemoFolderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void tapOpensFolderScreenAtOnce() {
         StartUpActivity activity = Robolectric.setupActivity(StartUpActivity.class);
-        activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MemoFolderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }

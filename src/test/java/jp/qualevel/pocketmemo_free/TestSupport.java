@@ -52,22 +52,21 @@ final class TestSupport {
         idle();
     }
 
-    static void tap(View view, float x, float y) {
+    private static void press(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, x, y, down);
         touch(view, MotionEvent.ACTION_UP, x, y, down);
+    }
+
+    static void tap(View view, float x, float y) {
+        press(view, x, y);
         wait(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
     static void doubleTap(View view, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, x, y, down);
-        touch(view, MotionEvent.ACTION_UP, x, y, down);
+        press(view, x, y);
         wait(100);
-        down = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, x, y, down);
-        touch(view, MotionEvent.ACTION_UP, x, y, down);
-        wait(ViewConfiguration.getDoubleTapTimeout() + 50);
+        tap(view, x, y);
     }
 
     static void longPress(View view, float x, float y) {

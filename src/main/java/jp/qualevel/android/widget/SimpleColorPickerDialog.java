@@ -3,8 +3,10 @@ package jp.qualevel.android.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -16,6 +18,7 @@ import android.widget.SeekBar;
  * The views are built in code, since this package has no resources.
  */
 public class SimpleColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChangeListener {
+	private static final int[] SEEK_BAR_COLORS = {Color.RED, Color.GREEN, Color.BLUE};
 	private OnColorChangedListener mListener;
 	private int mColor;
 	private View mPreview;
@@ -29,6 +32,7 @@ public class SimpleColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.setOrientation(LinearLayout.VERTICAL);
 		mPreview = new View(getContext());
@@ -37,6 +41,7 @@ public class SimpleColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
 		for (int i = 0; i < mSeekBars.length; i++) {
 			mSeekBars[i] = new SeekBar(getContext());
 			mSeekBars[i].setMax(255);
+			mSeekBars[i].getProgressDrawable().mutate().setColorFilter(SEEK_BAR_COLORS[i], PorterDuff.Mode.SRC_IN);
 			mSeekBars[i].setOnSeekBarChangeListener(this);
 			layout.addView(mSeekBars[i]);
 		}
@@ -64,6 +69,7 @@ public class SimpleColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
 			mSeekBars[0].setProgress(Color.red(color));
 			mSeekBars[1].setProgress(Color.green(color));
 			mSeekBars[2].setProgress(Color.blue(color));
+			// The bars above report rgb without alpha; the colour is kept as it was given.
 			mColor = color;
 			mPreview.setBackgroundColor(color);
 		}

@@ -69,7 +69,7 @@ public class Memo {
 		mContext = context;
 		SharedPreferences setting = Common.getSetting(context);
 		mUniqueMemoId = setting.getInt(SETTING_KEY_UNIQUE_MEMO_ID, 0) + 1;
-		setting.edit().putInt(SETTING_KEY_UNIQUE_MEMO_ID, mUniqueMemoId).commit();
+		setting.edit().putInt(SETTING_KEY_UNIQUE_MEMO_ID, mUniqueMemoId).apply();
 	}
 
 	/**
