@@ -96,6 +96,11 @@ public class MemoEditActivityTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.editTextMemo).getVisibility());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.imgButtonEditFinishMemo).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.imgButtonEditMemo).getVisibility());
+
+        // A short body is the title as it is, without its line breaks.
+        edit.findViewById(R.id.imgButtonGoToList).performClick();
+        idle();
+        assertEquals("Helloworld", find(tree(next(edit, MemoListActivity.class)).getMemoList(), memo).getTitle());
     }
 
     @Test

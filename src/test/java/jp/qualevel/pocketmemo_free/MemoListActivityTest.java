@@ -167,17 +167,23 @@ public class MemoListActivityTest {
         Memo target = find(tree(list).getMemoList(), a);
         dragMemo(list, c, target.getPoint_x() + 40, target.getPoint_y() + 10);
         assertEquals(b + " " + a + "[" + c + "]", shape(tree(list).getMemoList()));
+        // A tap on a child selects it where it is.
+        tapMemo(list, a);
+        int d = newMemo(list);
+        tapMemo(list, c);
+        assertEquals(b + " " + a + "[" + c + " " + d + "]", shape(tree(list).getMemoList()));
+        assertTrue(find(tree(list).getMemoList(), c).isActive());
 
-        // Beside the cards, above b: the child comes back to the top level there.
+        // Beside the cards, above the first: the child comes back to the top level there.
         Memo child = find(tree(list).getMemoList(), c);
         dragMemo(list, c, 1, -10);
-        assertEquals(c + " " + b + " " + a, shape(tree(list).getMemoList()));
+        assertEquals(c + " " + b + " " + a + "[" + d + "]", shape(tree(list).getMemoList()));
         assertEquals(0, find(tree(list).getMemoList(), c).getLevel());
         assertTrue(child.getPoint_y() > 0);
 
         // Beside the cards, below the last: moved to the end.
         dragMemo(list, c, 1, find(tree(list).getMemoList(), a).getPoint_y() + 200);
-        assertEquals(b + " " + a + " " + c, shape(tree(list).getMemoList()));
+        assertEquals(b + " " + a + "[" + d + "] " + c, shape(tree(list).getMemoList()));
     }
 
     @Test
