@@ -209,6 +209,10 @@ public class MemoListActivityTest {
         dragMemo(list, loose, deepest.getPoint_x() + 20, deepest.getPoint_y() + 10);
         assertEquals(list.getString(R.string.toast_memolevel_over), ShadowToast.getTextOfLatestToast());
         assertEquals(shape, shape(tree(list).getMemoList()));
+
+        // The refusal is over: the next New Memo is added.
+        int added = newMemo(list);
+        assertEquals(added + " " + shape, shape(tree(list).getMemoList()));
     }
 
     @Test
