@@ -41,7 +41,7 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void wait(int millis) {
+    static void idleFor(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -60,19 +60,19 @@ final class TestSupport {
 
     static void tap(View view, float x, float y) {
         press(view, x, y);
-        wait(ViewConfiguration.getDoubleTapTimeout() + 50);
+        idleFor(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
     static void doubleTap(View view, float x, float y) {
         press(view, x, y);
-        wait(100);
+        idleFor(100);
         tap(view, x, y);
     }
 
     static void longPress(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, x, y, down);
-        wait(ViewConfiguration.getLongPressTimeout() + 100);
+        idleFor(ViewConfiguration.getLongPressTimeout() + 100);
         touch(view, MotionEvent.ACTION_UP, x, y, down);
     }
 
@@ -80,11 +80,11 @@ final class TestSupport {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, fromX, fromY, down);
         for (int step = 1; step <= 4; step++) {
-            wait(20);
+            idleFor(20);
             touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4, fromY + (toY - fromY) * step / 4, down);
         }
         touch(view, MotionEvent.ACTION_UP, toX, toY, down);
-        wait(ViewConfiguration.getDoubleTapTimeout() + 50);
+        idleFor(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
     static MemoFolderView folderView(MemoFolderActivity activity) {

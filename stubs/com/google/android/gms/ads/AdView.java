@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' banner AdView, which no registry here serves. A plain View
- * that the layouts can hold; it keeps the last request and shows no ad.
+ * that the layouts can hold; it shows no ad.
  */
 package com.google.android.gms.ads;
 
@@ -9,13 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdRequest mRequest;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        mRequest = request;
     }
 }

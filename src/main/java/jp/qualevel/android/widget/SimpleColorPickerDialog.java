@@ -64,15 +64,14 @@ public class SimpleColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
 	 * 表示する色を設定する(ダイアログ生成前後どちらでも可)
 	 */
 	public void setColor(int color) {
-		mColor = color;
 		if (mSeekBars != null) {
 			mSeekBars[0].setProgress(Color.red(color));
 			mSeekBars[1].setProgress(Color.green(color));
 			mSeekBars[2].setProgress(Color.blue(color));
-			// The bars above report rgb without alpha; the colour is kept as it was given.
-			mColor = color;
 			mPreview.setBackgroundColor(color);
 		}
+		// Set after the bars, which report rgb without alpha: the colour is kept as it was given.
+		mColor = color;
 	}
 
 	public void setOnColorChangedListener(OnColorChangedListener listener) {
