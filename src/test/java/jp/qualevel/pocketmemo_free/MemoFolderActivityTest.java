@@ -228,6 +228,17 @@ public class MemoFolderActivityTest {
     }
 
     @Test
+    public void folderDraggedByPartsOfAPixelStillOpens() {
+        MemoFolderActivity activity = open();
+        Folder folder = createFolder(activity, "Garden", R.id.radioFolderColorGreen);
+        drag(folderView(activity), centerX(folder), centerY(folder), centerX(folder) + 60.3f, centerY(folder) + 40.7f);
+
+        doubleTap(folderView(activity), centerX(folder), centerY(folder));
+        MemoListActivity list = next(activity, MemoListActivity.class);
+        assertEquals("Garden", ((TextView) list.findViewById(R.id.textViewFolderName)).getText().toString());
+    }
+
+    @Test
     public void otherAppsMenuOpensTheAppsPage() {
         MemoFolderActivity activity = open();
         shadowOf(activity).clickMenuItem(R.id.menuOtherApps);
