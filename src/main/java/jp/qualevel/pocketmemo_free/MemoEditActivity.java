@@ -275,8 +275,8 @@ public class MemoEditActivity extends Activity {
 		
 		switch (item.getItemId()) {
 		case R.id.menuSave:
-			// This path skips updateEditData, so it writes the memo as it was last updated, not
-			// the text now in the edit field.
+			// 編集内容を更新
+			updateEditData();
 			mSaveTask = new SaveMemoEditTask(MemoEditActivity.this); // インスタンスを生成
 			mSaveTask.execute("update");  // SaveMemoEditTask の onPostExecute が呼び出される
 			break;
@@ -410,7 +410,7 @@ public class MemoEditActivity extends Activity {
 	     	//保存用のタスクがある場合はキャンセルする
 	     	if(mSaveTask != null && mSaveTask.isCancelled() == false){ 
 	     		// Cancel with true interrupts the two-second sleep in doInBackground; saveMemoEdit
-	     		// still runs after it, against a database that is closed just below.
+	     		// still runs after it, and the task's own reference keeps the database open for it.
 	     		mSaveTask.cancel(true);
 	     	}
 	     	mDatabase.close();
@@ -537,6 +537,9 @@ public class MemoEditActivity extends Activity {
 	class SaveMemoEditTask extends AsyncTask<String, Integer, Boolean> {
 		private ProgressDialog mProgressDialog;	// 処理中の表示用
 		private Context mContext;
+		// Held from onPreExecute until onPostExecute or onCancelled, so that onDestroy's close does
+		// not cut off a save that is running.
+		private SQLiteDatabase mTaskDatabase;
 		
 		// 初期化
 		public SaveMemoEditTask(Context context) {
@@ -545,6 +548,8 @@ public class MemoEditActivity extends Activity {
 		
 		@Override
 		protected void onPreExecute() {
+			mTaskDatabase = mDatabase;
+			mTaskDatabase.acquireReference();
 
 			// 既存のダイアログがあれば破棄する
 			if (mProgressDialog != null) {
@@ -590,6 +595,7 @@ public class MemoEditActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			mTaskDatabase.releaseReference();
 
 			try {
 				// ダイアログを閉じる
@@ -685,6 +691,7 @@ public class MemoEditActivity extends Activity {
 		 */
 		@Override
 		protected void onCancelled() {
+			mTaskDatabase.releaseReference();
 			mSaveTask = null;
 
 			super.onCancelled();

@@ -271,8 +271,8 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 	 */
 	@Override
 	public void onDestroy() {
-		// The background save uses mDatabase, so the task is cancelled before the database is
-		// closed below.
+		// Cancelling keeps onPostExecute from acting on a closed screen; a save already running
+		// holds its own reference, so the close below leaves the database open until it ends.
 		if (mSaveTask != null && !mSaveTask.isCancelled()) {
 			mSaveTask.cancel(true);
 		}
@@ -328,6 +328,9 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 		//プログレスダイアログ
 		private ProgressDialog mProgressDialog;
 		private Context mContext;
+		// Held from onPreExecute until onPostExecute or onCancelled, so that onDestroy's close does
+		// not cut off a save that is running.
+		private SQLiteDatabase mTaskDatabase;
 
 		public SaveFolderListTask(Context context) {
 			mContext = context;
@@ -336,6 +339,8 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 
 		@Override
 		protected void onPreExecute() {
+			mTaskDatabase = mDatabase;
+			mTaskDatabase.acquireReference();
 
 		     // A dialog left over from an earlier run of this task instance is dismissed before a
 		     // new one is created.
@@ -368,6 +373,7 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			mTaskDatabase.releaseReference();
 			try{
 		    	if (mProgressDialog != null && mProgressDialog.isShowing()){
 					mProgressDialog.dismiss();
@@ -415,6 +421,7 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 
 		@Override
 		protected void onCancelled() {
+			mTaskDatabase.releaseReference();
 			// After cancellation the reference is cleared, so onDestroy will not try to cancel the
 			// task again.
 			mSaveTask = null;

@@ -293,11 +293,17 @@ public class MemoListActivity extends Activity
 
 		private ProgressDialog mProgressDialog;
 
+		// Held from onPreExecute until onPostExecute or onCancelled, so that onDestroy's close does
+		// not cut off a save that is running.
+		private SQLiteDatabase mTaskDatabase;
+
 		public SaveMemoListTask(Context context) {
 			this.mContext = context;
 		}
 
 		protected void onPreExecute() {
+			mTaskDatabase = mDatabase;
+			mTaskDatabase.acquireReference();
 			// すでにダイアログが表示されていたら一旦終了させる
 			if (mProgressDialog != null) {
 				if (mProgressDialog.isShowing()) {
@@ -328,6 +334,7 @@ public class MemoListActivity extends Activity
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			mTaskDatabase.releaseReference();
 			try {
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
@@ -426,6 +433,7 @@ public class MemoListActivity extends Activity
 
 		@Override
 		protected void onCancelled() {
+			mTaskDatabase.releaseReference();
 			// Clearing the field lets onDestroy skip a task that is already cancelled.
 			mSaveTask = null;
 			super.onCancelled();
@@ -536,8 +544,8 @@ public class MemoListActivity extends Activity
 
 	@Override
 	public void onDestroy() {
-		// The save task is cancelled before the database is closed, so a pending save does not use
-		// a closed handle.
+		// Cancelling keeps onPostExecute from acting on a closed screen; a save already running
+		// holds its own reference, so the close below leaves the database open until it ends.
 		if (mSaveTask != null) {
 			if (!mSaveTask.isCancelled()) {
 				mSaveTask.cancel(true);

@@ -29,12 +29,12 @@ public class StartUpActivity extends Activity {
 		mView = new CustomView(getApplicationContext());
 		// カスタムビュー設定
 		setContentView(mView);
-		// A tap ends the splash early; setting mStartFlg keeps run() from opening the next screen
-		// a second time once its loop exits.
+		// A tap ends the splash early; setting mStartFlg before the loop stops keeps run() from
+		// opening the next screen a second time once its loop exits.
 		mView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mView.stop();
 				mView.mStartFlg = true;
+				mView.stop();
 				Intent intent = new Intent(StartUpActivity.this, MemoFolderActivity.class);
 				startActivity(intent);
 				finish();
@@ -59,7 +59,7 @@ public class StartUpActivity extends Activity {
 		// スレッド動作時間[ms] (30秒)
 		private static final long LOOP_TIMEOUT = 30000;
 
-		private boolean mLoop = false;
+		private volatile boolean mLoop = false;
 
 		private Thread mThread;
 		private Context mContext;
@@ -68,7 +68,7 @@ public class StartUpActivity extends Activity {
 		private Bitmap mLogo;
 		private DispLogo mDispLogo;
 		
-		public boolean mStartFlg = false;
+		public volatile boolean mStartFlg = false;
 
 		/**
 		 * コンストラクタ
@@ -127,7 +127,9 @@ public class StartUpActivity extends Activity {
 
 		@Override
 		public void surfaceDestroyed(final SurfaceHolder holder) {
-			// Stops the loop, because drawing after this point has no surface to draw on.
+			// Stops the loop, because drawing after this point has no surface to draw on. The user
+			// has left the screen, so run() closes it without opening the next one.
+			mStartFlg = true;
 			mLoop = false;
 			mThread = null;
 			mLogo = null;
@@ -141,6 +143,8 @@ public class StartUpActivity extends Activity {
 
 			// スレッド開始時刻取得 
 			long startTime = System.currentTimeMillis();
+			// Kept here, because surfaceDestroyed clears mLogo while a frame may still scale it.
+			Bitmap logo = mLogo;
 
 			WindowManager wm = (WindowManager)getWindowManager();
 			Display disp = wm.getDefaultDisplay();
@@ -165,8 +169,8 @@ public class StartUpActivity extends Activity {
 				// Width follows the display width times scale, and height keeps the logo's aspect
 				// ratio. For example, a 480 px display and a 600x300 logo give w=480 and h=240.
 				int w = (int)((double)disp.getWidth() * scale);
-				int h = mLogo.getHeight() * w / mLogo.getWidth();
-				mDispLogo.bitmap = Bitmap.createScaledBitmap(mLogo, w , h, true);
+				int h = logo.getHeight() * w / logo.getWidth();
+				mDispLogo.bitmap = Bitmap.createScaledBitmap(logo, w , h, true);
 				mDispLogo.x = centerX - w / 2;
 				mDispLogo.y = centerY - h / 2;
 				mDispLogo.paint = new Paint();
@@ -230,7 +234,7 @@ public class StartUpActivity extends Activity {
 				mDispLogo = null;
 				mFpsMgr.sleep();
 			}
-			// Opens the next screen only if no tap already did so.
+			// Opens the next screen only if no tap already did so and the user has not left.
 			if( mStartFlg == false )
 			{
 				startNextActivity();

@@ -23,14 +23,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.Semaphore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,21 +126,44 @@ public class MemoEditActivityTest {
         assertEquals(body.substring(0, 29) + "...", find(tree(back).getMemoList(), memo).getTitle());
         assertEquals(body, column("select body from memos where unique_memo_id=" + memo));
 
-        // Menu Save keeps the screen; Back with the text cleared saves "Non Title".
+        // Menu Save keeps the screen and saves the text typed; Back with the text cleared saves "Non Title".
         back.findViewById(R.id.imgButtonOpenMemo).performClick();
         idle();
         edit = next(back, MemoEditActivity.class);
         assertEquals(body, text(edit, R.id.textViewMemo));
+        edit.findViewById(R.id.imgButtonEditMemo).performClick();
+        ((EditText) edit.findViewById(R.id.editTextMemo)).setText("Typed");
         shadowOf(edit).clickMenuItem(R.id.menuSave);
         idle();
         assertEquals(edit.getString(R.string.toast_memo_saved), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-        edit.findViewById(R.id.imgButtonEditMemo).performClick();
+        assertEquals("Typed", column("select body from memos where unique_memo_id=" + memo));
         ((EditText) edit.findViewById(R.id.editTextMemo)).setText("");
         edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(edit.isFinishing());
         assertEquals("Non Title", find(tree(next(edit, MemoListActivity.class)).getMemoList(), memo).getTitle());
+    }
+
+    @Test
+    public void memoSavedAsTheScreenClosesIsKept() throws Exception {
+        MemoListActivity list = openNewFolder("Ideas");
+        int memo = newMemo(list);
+        tapMemo(list, memo);
+        list.findViewById(R.id.imgButtonOpenMemo).performClick();
+        idle();
+        ActivityController<MemoEditActivity> screen = Robolectric.buildActivity(MemoEditActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        List<Thread> threads = new ArrayList<Thread>();
+        TestSupport.runTasksOnThreads(threads);
+        ((EditText) screen.get().findViewById(R.id.editTextMemo)).setText("Kept");
+        screen.get().findViewById(R.id.imgButtonGoToList).performClick();
+        // The save waits two seconds before it writes.
+        while (threads.get(0).isAlive() && threads.get(0).getState() != Thread.State.TIMED_WAITING) {
+            Thread.yield();
+        }
+        TestSupport.closeWhileSaving(screen, threads, new Semaphore(0));
+
+        assertEquals("Kept", column("select body from memos where unique_memo_id=" + memo));
     }
 
     @Test

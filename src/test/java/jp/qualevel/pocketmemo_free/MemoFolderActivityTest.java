@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +238,40 @@ public class MemoFolderActivityTest {
         doubleTap(folderView(activity), centerX(folder), centerY(folder));
         MemoListActivity list = next(activity, MemoListActivity.class);
         assertEquals("Garden", ((TextView) list.findViewById(R.id.textViewFolderName)).getText().toString());
+
+        // A folder saved at parts of a pixel, as an earlier build did, opens too.
+        folder.setTitle("Pond");
+        folder.setPoint_x(folder.getPoint_x() + 0.3f);
+        save(activity);
+        activity = open();
+        folder = folderView(activity).getFolderList().get(0);
+        doubleTap(folderView(activity), centerX(folder), centerY(folder));
+        list = next(activity, MemoListActivity.class);
+        assertEquals("Pond", ((TextView) list.findViewById(R.id.textViewFolderName)).getText().toString());
+    }
+
+    @Test
+    public void folderSavedAsTheScreenClosesIsKept() throws Exception {
+        List<Thread> threads = new ArrayList<Thread>();
+        Semaphore reached = new Semaphore(0);
+        Semaphore gate = new Semaphore(0);
+        ActivityController<MemoFolderActivity> screen = Robolectric.buildActivity(MemoFolderActivity.class).setup();
+        Folder folder = new Folder(screen.get()) {
+            @Override
+            public String getTitle() {
+                TestSupport.holdSave(reached, gate);
+                return super.getTitle();
+            }
+        };
+        folder.setTitle("Kept");
+        screen.get().onSettingFolder(folder);
+        TestSupport.runTasksOnThreads(threads);
+        shadowOf(screen.get()).clickMenuItem(R.id.menuSave);
+        reached.acquire();
+        TestSupport.closeWhileSaving(screen, threads, gate);
+
+        TestSupport.runTasksInline();
+        assertEquals("Kept", folderView(open()).getFolderList().get(0).getTitle());
     }
 
     @Test

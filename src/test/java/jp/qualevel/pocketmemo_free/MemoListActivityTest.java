@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.junit.After;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -249,6 +251,30 @@ public class MemoListActivityTest {
         idle();
         assertTrue(again.isFinishing());
         assertEquals(second + " " + first, shape(tree(reopen(again)).getMemoList()));
+    }
+
+    @Test
+    public void memosSavedAsTheScreenClosesAreKept() throws Exception {
+        List<Thread> threads = new ArrayList<Thread>();
+        Semaphore reached = new Semaphore(0);
+        Semaphore gate = new Semaphore(0);
+        MemoListActivity list = openNewFolder("Ideas");
+        ActivityController<MemoListActivity> screen = Robolectric.buildActivity(MemoListActivity.class, list.getIntent()).setup();
+        Memo memo = new Memo(screen.get()) {
+            @Override
+            public String getTitle() {
+                TestSupport.holdSave(reached, gate);
+                return super.getTitle();
+            }
+        };
+        memo.setTitle("Kept");
+        tree(screen.get()).addMemo(memo);
+        TestSupport.runTasksOnThreads(threads);
+        screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reached.acquire();
+        TestSupport.closeWhileSaving(screen, threads, gate);
+
+        assertEquals("Kept", tree(reopen(list)).getMemoList().get(0).getTitle());
     }
 
     @Test

@@ -18,8 +18,10 @@ import android.widget.RadioGroup;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -35,6 +37,34 @@ final class TestSupport {
     /** The save tasks run in place; their results still reach the screen through the looper. */
     static void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The save tasks run on threads of their own, kept in {@code threads}, so a screen can close while one works. */
+    static void runTasksOnThreads(List<Thread> threads) {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            threads.add(thread);
+            thread.start();
+        });
+    }
+
+    /** Closes the screen, as turning the device does, while its save works; then lets the save end. */
+    static void closeWhileSaving(ActivityController<?> screen, List<Thread> threads, Semaphore gate) throws InterruptedException {
+        screen.pause().stop().destroy();
+        gate.release();
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        idle();
+    }
+
+    /** Called from a save's thread: says so on {@code reached}, then waits for {@code gate} and passes it on. */
+    static void holdSave(Semaphore reached, Semaphore gate) {
+        if (Looper.myLooper() == null) {
+            reached.release();
+            gate.acquireUninterruptibly();
+            gate.release();
+        }
     }
 
     static void idle() {

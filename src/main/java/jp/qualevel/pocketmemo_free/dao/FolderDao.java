@@ -175,11 +175,11 @@ public class FolderDao {
 		Folder folder = null;
 		Cursor cursor = null;
 		try {
-			// The coordinates are compared as their string forms, so a match needs the same float
-			// values that were stored. Only the first matching row is returned.
+			// save stores the floats widened to double, so they are compared in that form; a
+			// fractional place matches too. Only the first matching row is returned.
 			cursor = mDatabase.query("folders", null,
 					"x=? and y=?",
-					new String[] { String.valueOf(pX), String.valueOf(pY) },
+					new String[] { String.valueOf((double) pX), String.valueOf((double) pY) },
 					null, null, null);
 			if (cursor.getCount() == 0) {
 				// 対象なし

@@ -83,8 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public boolean deleteDatabase() {
 		boolean flag = true;
-		// A relative path resolves against the process working directory, not DB_PATH.
-		File file = new File(DB_NAME);
+		File file = new File(DB_PATH);
 		if (file.delete()) {
 			Logger.d("delete database OK");
 		} else {

@@ -54,7 +54,7 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 
 	// 移動フラグ(外部からON/OFF)
 	private Thread mThread = null;
-	boolean active = false;
+	volatile boolean active = false;
 
 	private Memo moveMemo=null; //選択Memo
 
