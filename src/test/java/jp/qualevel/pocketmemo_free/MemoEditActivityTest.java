@@ -23,10 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.Semaphore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,15 +150,11 @@ public class MemoEditActivityTest {
         list.findViewById(R.id.imgButtonOpenMemo).performClick();
         idle();
         ActivityController<MemoEditActivity> screen = Robolectric.buildActivity(MemoEditActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-        List<Thread> threads = new ArrayList<Thread>();
-        TestSupport.runTasksOnThreads(threads);
+        TestSupport.SaveThreads saves = new TestSupport.SaveThreads();
         ((EditText) screen.get().findViewById(R.id.editTextMemo)).setText("Kept");
         screen.get().findViewById(R.id.imgButtonGoToList).performClick();
-        // The save waits two seconds before it writes.
-        while (threads.get(0).isAlive() && threads.get(0).getState() != Thread.State.TIMED_WAITING) {
-            Thread.yield();
-        }
-        TestSupport.closeWhileSaving(screen, threads, new Semaphore(0));
+        saves.awaitSleeping();
+        saves.closeScreen(screen);
 
         assertEquals("Kept", column("select body from memos where unique_memo_id=" + memo));
     }

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Semaphore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -252,23 +251,20 @@ public class MemoFolderActivityTest {
 
     @Test
     public void folderSavedAsTheScreenClosesIsKept() throws Exception {
-        List<Thread> threads = new ArrayList<Thread>();
-        Semaphore reached = new Semaphore(0);
-        Semaphore gate = new Semaphore(0);
         ActivityController<MemoFolderActivity> screen = Robolectric.buildActivity(MemoFolderActivity.class).setup();
+        TestSupport.SaveThreads saves = new TestSupport.SaveThreads();
         Folder folder = new Folder(screen.get()) {
             @Override
             public String getTitle() {
-                TestSupport.holdSave(reached, gate);
+                saves.hold();
                 return super.getTitle();
             }
         };
         folder.setTitle("Kept");
         screen.get().onSettingFolder(folder);
-        TestSupport.runTasksOnThreads(threads);
         shadowOf(screen.get()).clickMenuItem(R.id.menuSave);
-        reached.acquire();
-        TestSupport.closeWhileSaving(screen, threads, gate);
+        saves.awaitHeld();
+        saves.closeScreen(screen);
 
         TestSupport.runTasksInline();
         assertEquals("Kept", folderView(open()).getFolderList().get(0).getTitle());

@@ -28,7 +28,6 @@ import android.widget.SeekBar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Semaphore;
 
 import org.junit.After;
 
@@ -255,24 +254,21 @@ public class MemoListActivityTest {
 
     @Test
     public void memosSavedAsTheScreenClosesAreKept() throws Exception {
-        List<Thread> threads = new ArrayList<Thread>();
-        Semaphore reached = new Semaphore(0);
-        Semaphore gate = new Semaphore(0);
         MemoListActivity list = openNewFolder("Ideas");
         ActivityController<MemoListActivity> screen = Robolectric.buildActivity(MemoListActivity.class, list.getIntent()).setup();
+        TestSupport.SaveThreads saves = new TestSupport.SaveThreads();
         Memo memo = new Memo(screen.get()) {
             @Override
             public String getTitle() {
-                TestSupport.holdSave(reached, gate);
+                saves.hold();
                 return super.getTitle();
             }
         };
         memo.setTitle("Kept");
         tree(screen.get()).addMemo(memo);
-        TestSupport.runTasksOnThreads(threads);
         screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        reached.acquire();
-        TestSupport.closeWhileSaving(screen, threads, gate);
+        saves.awaitHeld();
+        saves.closeScreen(screen);
 
         assertEquals("Kept", tree(reopen(list)).getMemoList().get(0).getTitle());
     }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
@@ -39,31 +40,49 @@ final class TestSupport {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** The save tasks run on threads of their own, kept in {@code threads}, so a screen can close while one works. */
-    static void runTasksOnThreads(List<Thread> threads) {
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            Thread thread = new Thread(task);
-            threads.add(thread);
-            thread.start();
-        });
-    }
+    /** Runs the save tasks on threads of their own, so that a screen can close while one saves. */
+    static final class SaveThreads {
+        private final List<Thread> mThreads = new ArrayList<Thread>();
+        private final Semaphore mReached = new Semaphore(0);
+        private final Semaphore mGate = new Semaphore(0);
 
-    /** Closes the screen, as turning the device does, while its save works; then lets the save end. */
-    static void closeWhileSaving(ActivityController<?> screen, List<Thread> threads, Semaphore gate) throws InterruptedException {
-        screen.pause().stop().destroy();
-        gate.release();
-        for (Thread thread : threads) {
-            thread.join();
+        SaveThreads() {
+            ShadowPausedAsyncTask.overrideExecutor(task -> {
+                Thread thread = new Thread(task);
+                mThreads.add(thread);
+                thread.start();
+            });
         }
-        idle();
-    }
 
-    /** Called from a save's thread: says so on {@code reached}, then waits for {@code gate} and passes it on. */
-    static void holdSave(Semaphore reached, Semaphore gate) {
-        if (Looper.myLooper() == null) {
-            reached.release();
-            gate.acquireUninterruptibly();
-            gate.release();
+        /** Called where a save reads its data: holds the save's thread there until the screen is closed. */
+        void hold() {
+            if (Looper.myLooper() == null) {
+                mReached.release();
+                mGate.acquireUninterruptibly();
+                mGate.release();
+            }
+        }
+
+        void awaitHeld() throws InterruptedException {
+            mReached.acquire();
+        }
+
+        /** Waits until the first save sleeps, as the memo editor's does before it writes. */
+        void awaitSleeping() {
+            Thread thread = mThreads.get(0);
+            while (thread.isAlive() && thread.getState() != Thread.State.TIMED_WAITING) {
+                Thread.yield();
+            }
+        }
+
+        /** Closes the screen, as turning the device does, while its save works; then lets the save end. */
+        void closeScreen(ActivityController<?> screen) throws InterruptedException {
+            screen.pause().stop().destroy();
+            mGate.release();
+            for (Thread thread : mThreads) {
+                thread.join();
+            }
+            idle();
         }
     }
 
