@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -140,7 +139,7 @@ public class MemoEditActivity extends Activity {
       	// This second call replaces the SOFT_INPUT_STATE_HIDDEN flags set just above, because
       	// setSoftInputMode sets the whole mode rather than adding to it.
       	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); //キーボードが手前に上がってくるように設定
-      	mInputMethodManager = (InputMethodManager)getSystemService(Service.INPUT_METHOD_SERVICE); //imm
+      	mInputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); //imm
       	
       	mEditTextMemo = (EditText)findViewById(R.id.editTextMemo);  //　メモ入力欄
       	mViewMemo = (TextView)findViewById(R.id.textViewMemo); // メモ表示欄

@@ -225,7 +225,7 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 	 */
 	public void saveFolderList(){
 		mSaveTask = new SaveFolderListTask(this);
-		mSaveTask.execute(new String[] {});
+		mSaveTask.execute();
 	}
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -453,10 +453,10 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 				result = true;
 
 			} catch (SQLException e) {
-				Logger.e(String.valueOf(getClass()) + "#save, sql error=" + e.getMessage() + ", stackTrace=" + e.getStackTrace());
+				Logger.e(getClass() + "#save, sql error=" + e.getMessage() + ", stackTrace=" + e.getStackTrace());
 
 			} catch (Exception e) {
-				Logger.e(String.valueOf(getClass()) + "#save, error=" + e.getMessage());
+				Logger.e(getClass() + "#save, error=" + e.getMessage());
 			}
 			return result;
 		}

@@ -638,7 +638,7 @@ public class MemoListActivity extends Activity
 				pan = String.valueOf(cnt);
 			}
 			else {
-				pan = parentNo + '-' + String.valueOf(cnt);
+				pan = parentNo + '-' + cnt;
 			}
 			result += pan + "\n";
 			if (typeBody) {

@@ -146,7 +146,7 @@ public class StartUpActivity extends Activity {
 			// Kept here, because surfaceDestroyed clears mLogo while a frame may still scale it.
 			Bitmap logo = mLogo;
 
-			WindowManager wm = (WindowManager)getWindowManager();
+			WindowManager wm = getWindowManager();
 			Display disp = wm.getDefaultDisplay();
 			int centerX = disp.getWidth() / 2;
 			int centerY = disp.getHeight() / 2;
@@ -168,7 +168,7 @@ public class StartUpActivity extends Activity {
 				mDispLogo = new DispLogo();
 				// Width follows the display width times scale, and height keeps the logo's aspect
 				// ratio. For example, a 480 px display and a 600x300 logo give w=480 and h=240.
-				int w = (int)((double)disp.getWidth() * scale);
+				int w = (int)(disp.getWidth() * scale);
 				int h = logo.getHeight() * w / logo.getWidth();
 				mDispLogo.bitmap = Bitmap.createScaledBitmap(logo, w , h, true);
 				mDispLogo.x = centerX - w / 2;

@@ -161,7 +161,7 @@ public class ParentMemoAdapter implements Memo.InsertMemoLevelOverSetListener {
                 // Each child that has children of its own also adds a title strip. Example: card
                 // height 100 with 2 plain children and one nested child of height 200 gives 200 +
                 // 200 + 50 = 450.
-                allChildHeight += ((float) MEMO_TITLE_OFFSET * inChildSize);
+                allChildHeight += (MEMO_TITLE_OFFSET * inChildSize);
             }
 
 
@@ -198,7 +198,7 @@ public class ParentMemoAdapter implements Memo.InsertMemoLevelOverSetListener {
                 memo.setPoint_x(nowParentPoint_X);
                 memo.setPoint_y(nowParentPoint_Y);
                 // Entries in this list are always top-level: parent id 0 and level 0.
-                memo.setParentUniqueMemoId(0l);
+                memo.setParentUniqueMemoId(0L);
                 memo.setLevel(0);
                 memo.setMemoDefaultWidth(mMemoDefaultCardWidth);
                 memo.setMemoDefaultHeight(mMemoDefaultCardHeight);
@@ -286,7 +286,7 @@ public class ParentMemoAdapter implements Memo.InsertMemoLevelOverSetListener {
 
         boolean moveParentFlg = true;
         boolean moveChildFlg = false;
-        this.sLevelOverFlg = false;
+        sLevelOverFlg = false;
 
         // Snapshot of the top-level order, restored if a nested insert reports a level-over.
         List<Memo> backMemos = new ArrayList<Memo>(mMemoList);
@@ -506,7 +506,7 @@ public class ParentMemoAdapter implements Memo.InsertMemoLevelOverSetListener {
 
         // On level-over the memo is dropped, and the flag is cleared because the toast has already
         // been shown by the callback.
-        if (!(sLevelOverFlg)) {
+        if (!sLevelOverFlg) {
             if (!addFinish) {
                 //親メモリストに追加
                 this.mMemoList.add(0, addMemo);
@@ -589,7 +589,7 @@ public class ParentMemoAdapter implements Memo.InsertMemoLevelOverSetListener {
     @Override
     public void onInsertMemoLevelOverSet() {
         // Set on the static field, so the flag is shared by every adapter instance.
-        this.sLevelOverFlg = true;
+        sLevelOverFlg = true;
         showLevelOverToast();
 
     }
