@@ -28,8 +28,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import jp.qualevel.pocketmemo_free.app.Common;
@@ -452,9 +450,8 @@ public class MemoListActivity extends Activity
 					R.layout.share_list_dialog,
 					null
 				);
-				RadioGroup rg = (RadioGroup) inputView
+				radioGroup = (RadioGroup) inputView
 						.findViewById(R.id.radioGaroupShareType);
-				radioGroup = rg;
 				dialog.setIcon(android.R.drawable.ic_dialog_alert);
 				dialog.setTitle(R.string.dialog_share_list_type);
 				dialog.setView(inputView);
@@ -511,9 +508,6 @@ public class MemoListActivity extends Activity
 		// resumes keep the in-memory list, including unsaved edits.
 		if (!this.mLoadMemoListFlag) {
 			this.mMemoTreeView.updateAdapterList();
-			List<Memo> list = Collections.synchronizedList((
-				new ArrayList<Memo>()
-			));
 			// Only parent memos are loaded here. Each one gets its direct children through a
 			// separate query, so the tree is two levels deep as loaded.
 			List<Memo> listAll = mMemoDao.findAllParentMemo();

@@ -84,8 +84,7 @@ public class FolderDao {
 				// aborts the whole batch.
 				sql = "select _id from folders where _id = " + insertId;
 				cursor = mDatabase.rawQuery(sql, null);
-				int recordCount = 0;
-				recordCount = cursor != null ? cursor.getCount() : 0;
+				int recordCount = cursor != null ? cursor.getCount() : 0;
 				if( recordCount == 1 ) {
 					cursor.close();
 				} else {

@@ -74,9 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * make an empty database with no tables.
 	 */
 	public void initializeDatabase() throws IOException {
-		boolean dbExist;
-		dbExist = isDataBaseExists();
-		if (!dbExist) {
+		if (!isDataBaseExists()) {
 			copyDataBaseFromAssets();
 		}
 	}
