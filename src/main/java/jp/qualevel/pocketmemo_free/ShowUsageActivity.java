@@ -9,10 +9,9 @@ import java.util.Locale;
 
 public class ShowUsageActivity extends Activity {
     /**
-     * -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, so the WebView is sized to its content in
-     * both directions.
+     * The WebView is sized to its content in both directions.
      */
-    private final int WC = -2;
+    private final int WC = ViewGroup.LayoutParams.WRAP_CONTENT;
     private WebView mWebView;
 
     private static final String URL_JA = "file:///android_asset/usage/index_ja.html";

@@ -22,9 +22,7 @@ public class ColorSetting {
 	 * 色設定をデフォルトに戻す
 	 */
 	public void clear() {
-		// The bound 5 must match the length of backColors and textColors; a larger bound throws
-		// ArrayIndexOutOfBoundsException.
-		for(int i = 0; i < 5; i++) {
+		for(int i = 0; i < backColors.length; i++) {
 			backColors[i] = CARD_COLOR_ARRAY[i];
 			textColors[i] = PAINT_COLOR_ARRAY[i];
 		}

@@ -2,6 +2,7 @@ package jp.qualevel.pocketmemo_free.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,8 +29,8 @@ public class MemoColorSettingDialog extends Dialog implements View.OnClickListen
 	public void onClick(View v) {
 		mNowEditButton = (Button)v;
 
-		// A view that is in neither map opens the picker with 0, which is fully transparent black.
-		int color = 0;
+		// A view that is in neither map opens the picker with a fully transparent colour.
+		int color = Color.TRANSPARENT;
 		if(mButtonBackgroundsMap.containsKey(v.getId())) {
 			color  = Memo.colorSetting.backColors[mButtonBackgroundsMap.get(v.getId())];
 		}
@@ -91,7 +92,7 @@ public class MemoColorSettingDialog extends Dialog implements View.OnClickListen
 		
         // The initial black is replaced by setColor on every button click, before the picker is
         // shown.
-        mColorPickerDialog = new SimpleColorPickerDialog(mContext, 0xFF000000);        
+        mColorPickerDialog = new SimpleColorPickerDialog(mContext, Color.BLACK);        
         mColorPickerDialog.setOnColorChangedListener(new SimpleColorPickerDialog.OnColorChangedListener() {
 			
 			@Override
