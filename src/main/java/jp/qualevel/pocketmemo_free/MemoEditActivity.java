@@ -212,10 +212,10 @@ public class MemoEditActivity extends Activity {
       	// A memo with no stored time shows the current system time; either string must follow the
       	// layout getDateFormat cuts apart.
       	if(mNowEditMemo.getUpdatedAt() == null){
-      		mViewUpdatedAt.setText(getUpdatedAtDateFormart(Common.getSystemDate() , "yyyy/MM/dd HH:mm"));
+      		mViewUpdatedAt.setText(getUpdatedAtDateFormat(Common.getSystemDate() , "yyyy/MM/dd HH:mm"));
       	} else {
       		//更新日時
-        	mViewUpdatedAt.setText(getUpdatedAtDateFormart(mNowEditMemo.getUpdatedAt() , "yyyy/MM/dd HH:mm"));
+        	mViewUpdatedAt.setText(getUpdatedAtDateFormat(mNowEditMemo.getUpdatedAt() , "yyyy/MM/dd HH:mm"));
       	}
       	
     }             
@@ -460,7 +460,7 @@ public class MemoEditActivity extends Activity {
 	 * Expects "yyyy-MM-dd HH:mm:ss" style input, e.g. "2020-01-02 03:04:05", read as UTC and
 	 * formatted in the device's default time zone.
 	 */
-	public String getUpdatedAtDateFormart(String date, String format){
+	public String getUpdatedAtDateFormat(String date, String format){
 		return getDateFormat(date, format);
 	}
 

@@ -148,7 +148,7 @@ public class MemoFolderActivity extends Activity implements MemoFolderView.Doubl
 		});
 		//リスナーセット
 		mMemoFolderView.setDoubleTapSetEndListener(this);
-		mMemoFolderView.setDelteFolderListener(this);
+		mMemoFolderView.setDeleteFolderListener(this);
 		mMemoFolderView.setFolderSelectListener(this);
 
 	}

@@ -624,17 +624,17 @@ public class MemoListActivity extends Activity
 	 */
 	private String getMemoText(List<Memo> list, boolean typeBody, String parentNo) {
 		String result = "";
-		String pan;
+		String memoNo;
 		int cnt = 1 ;
 		for (Memo memo : list) {
 			// Level 0 restarts numbering without a prefix, whatever parentNo was passed.
 			if (memo.getLevel() == 0) {
-				pan = String.valueOf(cnt);
+				memoNo = String.valueOf(cnt);
 			}
 			else {
-				pan = parentNo + '-' + cnt;
+				memoNo = parentNo + '-' + cnt;
 			}
-			result += pan + "\n";
+			result += memoNo + "\n";
 			if (typeBody) {
 				if (memo.getBody() == null) {
 					result += getString(R.string.share_memo_body_none) + "\n";
@@ -647,7 +647,7 @@ public class MemoListActivity extends Activity
 				result += memo.getTitle() + "\n";
 			}
 			if (memo.getChildMemos().size() > 0) {
-				result += getMemoText(memo.getChildMemos(), typeBody, pan);
+				result += getMemoText(memo.getChildMemos(), typeBody, memoNo);
 			}
 			cnt ++;
 		}

@@ -155,14 +155,14 @@ public class StartUpActivity extends Activity {
 			double maxScale = 1.0f;
 			double scale = 1.0f;
 			int wait = 30;
-			FPSManager mFpsMgr = new FPSManager();
+			FPSManager fpsMgr = new FPSManager();
 			while (mLoop) {
 				// 終了条件チェック
 				if (System.currentTimeMillis() - startTime > LOOP_TIMEOUT) {
 					mLoop = false;
 					break;
 				}
-				mFpsMgr.startFrame(System.currentTimeMillis());
+				fpsMgr.startFrame(System.currentTimeMillis());
 				// アニメーション更新
 
 				mDispLogo = new DispLogo();
@@ -232,7 +232,7 @@ public class StartUpActivity extends Activity {
 				// 描画処理
 				drawCanvas();
 				mDispLogo = null;
-				mFpsMgr.sleep();
+				fpsMgr.sleep();
 			}
 			// Opens the next screen only if no tap already did so and the user has not left.
 			if( mStartFlg == false )

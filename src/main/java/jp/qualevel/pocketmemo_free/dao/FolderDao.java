@@ -53,7 +53,7 @@ public class FolderDao {
 				cv.put("color_no", folder.getColorNo( ));
 				cv.put("x", folder.getPoint_x( ));
 				cv.put("y", folder.getPoint_y( ));
-				cv.put("sort_order", folder.getSortOrdrer( ));
+				cv.put("sort_order", folder.getSortOrder( ));
 
 				insertId = folder.getId( );
 				if (insertId == null) {
@@ -236,13 +236,13 @@ public class FolderDao {
 				// 対象あり
 				cursor.close();
 				
-				int effectedLines = mDatabase.delete("folders", 
+				int affectedLines = mDatabase.delete("folders", 
 						"_id = ?",
 						new String[] { String.valueOf(deleteFolder.getId( )) } );
 				// Anything other than exactly one deleted row aborts and rolls back the memo
 				// deletion as well.
-				if (effectedLines != 1) { 
-					throw new SQLException( "affectedRows must be 1. affectedRows=" + effectedLines);
+				if (affectedLines != 1) { 
+					throw new SQLException( "affectedRows must be 1. affectedRows=" + affectedLines);
 				}
 
 				mDatabase.setTransactionSuccessful();
@@ -283,7 +283,7 @@ public class FolderDao {
 		folder.setColorNo(pCursor.getInt(2));
 		folder.setPoint_x(pCursor.getFloat(3));
 		folder.setPoint_y(pCursor.getFloat(4));
-		folder.setSortOrdrer(pCursor.getInt(5));
+		folder.setSortOrder(pCursor.getInt(5));
 		folder.setCreated_at(pCursor.getString(6));
 		folder.setUpdated_at(pCursor.getString(7));
 		return folder;

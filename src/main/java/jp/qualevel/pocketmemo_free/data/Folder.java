@@ -66,7 +66,7 @@ public class Folder {
 	private float mFontHeight = 0;
 	private float mTextSize = 14;
 	private boolean mActive = false;							// タッチされた時点でtrue
-	private int mSortOrdrer = 0;
+	private int mSortOrder = 0;
 
 	private Paint.FontMetrics mTextFontMetrics;
 	private Bitmap mIconImage;									// 表示させるフォルダのアイコン
@@ -334,17 +334,17 @@ public class Folder {
 	}
 
 	/**
-	 * @return sort_ordrer
+	 * @return sort_order
 	 */
-	public int getSortOrdrer() {
-		return mSortOrdrer;
+	public int getSortOrder() {
+		return mSortOrder;
 	}
 
 	/**
-	 * @param sortOrdrer セットする sort_ordrer
+	 * @param sortOrder セットする sort_order
 	 */
-	public void setSortOrdrer(int sortOrdrer) {
-		this.mSortOrdrer = sortOrdrer;
+	public void setSortOrder(int sortOrder) {
+		this.mSortOrder = sortOrder;
 	}
 
 	/**
@@ -407,8 +407,8 @@ public class Folder {
 		return mColorNo;
 	}
 
-	public void setColorNo(int mColorNo) {
-		this.mColorNo = mColorNo;
+	public void setColorNo(int colorNo) {
+		this.mColorNo = colorNo;
 	}
 
 	public void setTextSize(float size) {

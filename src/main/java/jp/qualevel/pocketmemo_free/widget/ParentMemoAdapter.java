@@ -99,9 +99,9 @@ public class ParentMemoAdapter implements Memo.InsertMemoLevelOverSetListener {
         // Example: width 1000 gives margins of 90 each, card width 820 and card height 820 / 6 ≈
         // 136.7.
         this.mMemoDefaultCardWidth = mScreenWidth - (mScreenRightMargin + mScreenLeftMargin);
-        final int memoCardHeightWidthRatios_heightRatio = 1;
-        final int memoCardHeightWidthRatios_widthRatio = 6;
-        this.mMemoDefaultCardHeight = mMemoDefaultCardWidth * memoCardHeightWidthRatios_heightRatio / memoCardHeightWidthRatios_widthRatio;
+        final int heightRatio = 1;
+        final int widthRatio = 6;
+        this.mMemoDefaultCardHeight = mMemoDefaultCardWidth * heightRatio / widthRatio;
     }
 
     /**
