@@ -508,8 +508,8 @@ public class MemoListActivity extends Activity
 		// resumes keep the in-memory list, including unsaved edits.
 		if (!this.mLoadMemoListFlag) {
 			this.mMemoTreeView.updateAdapterList();
-			// Only parent memos are loaded here. Each one gets its direct children through a
-			// separate query, so the tree is two levels deep as loaded.
+			// Only parent memos are loaded here. Each one gets its whole subtree from
+			// findAllChildMemo, which loads the children of every child in turn.
 			List<Memo> listAll = mMemoDao.findAllParentMemo();
 			synchronized(listAll) {
 				if (listAll.size() > 0) {
